@@ -42,7 +42,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
      * alert flag, 5 the online flag, 6 the label text, 7 the value sent to Flutter and matched by
      * selectPoint, and 8 speed. Field 9 set to "false" keeps the point from being drawn.
      */
-    List points;
+    List points = new ArrayList();
     Marker selectionMarker;
     Marker selectedMarker;
     Text selectedLabel;
@@ -875,6 +875,6 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
 
     @Override
     public void dispose() {
-
+        mapView.onDestroy();
     }
 }
