@@ -91,10 +91,10 @@ public class TrackMapViewTest {
         host.tap(position(POINTS[1]));
 
         assertEquals(List.of("b"), host.events);
-        assertEquals(position(POINTS[1]), highlight().getPosition());
         LatLng centre = host.map().getCameraPosition().target;
         assertEquals(29.2f + (bounds.northeast.latitude - bounds.southwest.latitude) / 3, centre.latitude, 1e-9);
         assertEquals(121.95f, centre.longitude, 1e-9);
+        assertEquals(position(POINTS[1]), highlight().getPosition());
     }
 
     @Test
