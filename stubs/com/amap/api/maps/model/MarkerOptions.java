@@ -1,4 +1,4 @@
-// Stands in for the AMap Android map SDK: what a marker shows and where. Like the real map, the anchor
+// Stands in for the AMap Android map SDK: what a marker shows and where. The anchor
 // starts at the icon's bottom centre and the info window is enabled.
 package com.amap.api.maps.model;
 
