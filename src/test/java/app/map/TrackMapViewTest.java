@@ -231,13 +231,7 @@ public class TrackMapViewTest {
         }
         host.call("showRoute", route);
 
-        List<String> shown = new ArrayList<>();
-        for (Text label : host.view.arrowLabels) {
-            if (label.isVisible()) {
-                shown.add(label.getText());
-            }
-        }
-        assertEquals(List.of("t0", "t5", "t15", "t19"), shown);
+        assertEquals(List.of("t0", "t5", "t15", "t19"), visibleTexts(host.view.arrowLabels));
     }
 
     @Test
@@ -295,8 +289,12 @@ public class TrackMapViewTest {
     }
 
     List<String> visibleLabels() {
+        return visibleTexts(host.view.pointLabels);
+    }
+
+    static List<String> visibleTexts(List<Text> labels) {
         List<String> shown = new ArrayList<>();
-        for (Text label : host.view.pointLabels) {
+        for (Text label : labels) {
             if (label.isVisible()) {
                 shown.add(label.getText());
             }

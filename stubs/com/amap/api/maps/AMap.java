@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.maps.model.BitmapDescriptor;
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.CircleOptions;
@@ -118,11 +119,11 @@ public class AMap {
             Marker marker = (Marker) overlay;
             marker.hideInfoWindow();
             MarkerOptions options = marker.getOptions();
+            BitmapDescriptor icon = options.getIcon();
             Point at = projection.toScreenLocation(marker.getPosition());
-            float left = at.x - options.getAnchorU() * options.getIcon().getWidth();
-            float top = at.y - options.getAnchorV() * options.getIcon().getHeight();
-            if (marker.isVisible() && x >= left && x <= left + options.getIcon().getWidth()
-                    && y >= top && y <= top + options.getIcon().getHeight()
+            float left = at.x - options.getAnchorU() * icon.getWidth();
+            float top = at.y - options.getAnchorV() * icon.getHeight();
+            if (marker.isVisible() && x >= left && x <= left + icon.getWidth() && y >= top && y <= top + icon.getHeight()
                     && (tapped == null || marker.getZIndex() >= tapped.getZIndex())) {
                 tapped = marker;
             }
