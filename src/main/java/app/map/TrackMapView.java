@@ -216,19 +216,25 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
 
                 // Only point markers are handled here. Route markers from showRoute live in
                 // arrowMarkers, so they return false and keep their title and snippet info window.
+                // The selection highlight returns false too, as it has no point index for a title.
                 int selectedIndexNew = markers.indexOf(marker);
-                if(selectedIndexNew == -1){
+                if(selectedIndexNew == -1 || marker.equals(selectionMarker)){
                     return false;
                 }
 
                 if(selectionMarker != null){
                     selectionMarker.remove();
                     selectionMarker.destroy();
+                    markers.remove(selectionMarker);
                 }
                 if(selectedMarker != null){
                     selectedMarker = null;
                 }
                 if(selectedLabel != null){
+                    // As on a map tap, outside tier 2, where every point has a label.
+                    if(zoomTier != 2){
+                        selectedLabel.setVisible(false);
+                    }
                     selectedLabel = null;
                 }
 
@@ -277,7 +283,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
                     // its marker in markers. If the lookup fails, selectedLabel stays null and the
                     // click carries on.
                     try {
-                        selectedLabel = pointLabels.get(selectedIndexNew);
+                        selectedLabel = pointLabels.get(markers.indexOf(marker));
                         selectedLabel.setVisible(true);
                     }catch (Exception e){
                     }
@@ -385,7 +391,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
                 pointLabels.get(i).destroy();
                 pointLabels.remove(pointLabels.get(i));
             } else {
-                if (pointsInScreenCountAll > 50) {
+                if (pointsInScreenCountAll > 50 && !pointLabels.get(i).equals(selectedLabel)) {
                     pointLabels.get(i).setVisible(false);
                 } else {
                     pointLabels.get(i).setVisible(true);
@@ -550,18 +556,32 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
             multiPointOverlay.remove();
             multiPointOverlay.destroy();
         }
-        if(zoomTier != 0){
-            for (Marker m:markers) {
-                m.remove();
-                m.destroy();
+        // Tier 0 keeps the selected marker and label on the map and in the lists, as the camera-stop
+        // sweep does, so updateSelectedMarker still moves a drawn marker.
+        Marker keptMarker = zoomTier == 0 && markers.contains(selectedMarker) ? selectedMarker : null;
+        Text keptLabel = zoomTier == 0 && pointLabels.contains(selectedLabel) ? selectedLabel : null;
+        for (Marker m:markers) {
+            if(m.equals(keptMarker)){
+                continue;
             }
-            for (Text t:pointLabels) {
-                t.remove();
-                t.destroy();
+            m.remove();
+            m.destroy();
+        }
+        for (Text t:pointLabels) {
+            if(t.equals(keptLabel)){
+                continue;
             }
+            t.remove();
+            t.destroy();
         }
         markers.clear();
         pointLabels.clear();
+        if(keptMarker != null){
+            markers.add(keptMarker);
+        }
+        if(keptLabel != null){
+            pointLabels.add(keptLabel);
+        }
 
         // The list is stored, not copied, and selectPoint replaces entries in it, so callers must
         // pass a list that supports set().
@@ -638,7 +658,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
             // use MapIcons.hole. A one-point route gets the arrow.
             if (i == 0 || i == list.size()-1) {
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), MapIcons.arrow)));
-                markerOptions.rotateAngle(Float.valueOf(options[2]));
+                markerOptions.rotateAngle(- Float.valueOf(options[2]));
             } else {
                 markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), MapIcons.hole)));
             }
@@ -785,7 +805,6 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
             markerOptions.anchor(0.5f,0.5f);
             markerOptions.zIndex(-1);
             selectionMarker = mapView.getMap().addMarker(markerOptions);
-            markers.add(selectionMarker);
             selectedMarker = selectionMarker;
 
             // Zoom 18 is above 11.2, so the camera stop this causes puts the map in tier 2.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.BitmapFactory;
+import android.graphics.Point;
 
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
@@ -61,6 +62,7 @@ public class TrackMapViewTest {
     @Test
     public void setPointsDrawsOneMarkerPerShownPointInViewWithItsStateIcon() {
         assertEquals("success", host.call("setPoints", POINTS));
+        host.call("setPoints", POINTS);
 
         int[] icons = {MapIcons.online, MapIcons.online_spd, MapIcons.onlinealert, MapIcons.onlinealert_spd,
                 MapIcons.offline, MapIcons.offline_spd};
@@ -95,6 +97,12 @@ public class TrackMapViewTest {
         assertEquals(29.2f + (bounds.northeast.latitude - bounds.southwest.latitude) / 3, centre.latitude, 1e-9);
         assertEquals(121.95f, centre.longitude, 1e-9);
         assertEquals(position(POINTS[1]), highlight().getPosition());
+
+        // New points redraw the highlight; a tap on its ring, outside the icon, selects nothing.
+        host.call("setPoints", POINTS);
+        Point at = host.map().getProjection().toScreenLocation(position(POINTS[1]));
+        host.tap(host.map().getProjection().fromScreenLocation(new Point(at.x + 22, at.y)));
+        assertEquals(List.of("b"), host.events);
     }
 
     @Test
@@ -164,8 +172,8 @@ public class TrackMapViewTest {
         assertTrue(shows(markers.get(0), MapIcons.arrow));
         assertTrue(shows(markers.get(1), MapIcons.hole));
         assertTrue(shows(markers.get(2), MapIcons.arrow));
-        assertEquals(90f, markers.get(0).getRotateAngle(), 0);
-        assertEquals(270f, markers.get(2).getRotateAngle(), 0);
+        assertEquals(-90f, markers.get(0).getRotateAngle(), 0);
+        assertEquals(-270f, markers.get(2).getRotateAngle(), 0);
         assertEquals("航向：90 航速：12.5", markers.get(0).getTitle());
         assertEquals("经度：121.70E 纬度：29.00N\n采集时间：08:00", markers.get(0).getSnippet());
     }
