@@ -249,7 +249,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
                 LatLng latlng = marker.getPosition();
 
                 markerOptions.position(latlng);
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), MapIcons.selected)));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.selected)));
                 markerOptions.setFlat(true);
                 markerOptions.anchor(0.5f,0.5f);
                 // zIndex -1 keeps the selection highlight under the point icons, which use 1000.
@@ -430,28 +430,28 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
             // "false". Offline points use the offline icons. Any of these takes the _spd variant
             // when field 8 is above 0.5.
             if (state.equals("true")) {
-                iconId = MapIcons.online;
+                iconId = R.drawable.online;
                 if (Float.valueOf(options[8]) > 0.5) {
-                    iconId = MapIcons.online_spd;
+                    iconId = R.drawable.online_spd;
                 }
 
                 if (alert.equals("false")) {
-                    iconId = MapIcons.onlinealert;
+                    iconId = R.drawable.onlinealert;
                     if (Float.valueOf(options[8]) > 0.5) {
-                        iconId = MapIcons.onlinealert_spd;
+                        iconId = R.drawable.onlinealert_spd;
                     }
                 }
             } else {
-                iconId = MapIcons.offline;
+                iconId = R.drawable.offline;
                 if (Float.valueOf(options[8]) > 0.5) {
-                    iconId = MapIcons.offline_spd;
+                    iconId = R.drawable.offline_spd;
                 }
             }
 
             // In tier 0 with more than 30 visible points, every new marker is drawn as
-            // MapIcons.circle instead.
+            // R.drawable.circle instead.
             if (zoomTier == 0 && pointsInScreenCountAll > 30) {
-                iconId = MapIcons.circle;
+                iconId = R.drawable.circle;
             }
 
             markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), iconId)));
@@ -540,7 +540,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
 
                 MarkerOptions markerOptions2 = new MarkerOptions();
                 markerOptions2.position(latlng);
-                markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), MapIcons.selected)));
+                markerOptions2.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.selected)));
                 markerOptions2.setFlat(true);
                 markerOptions2.anchor(0.5f,0.5f);
                 markerOptions2.zIndex(-1);
@@ -655,12 +655,12 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
             markerOptions.position(latlng);
 
             // Only the first and last route points get the arrow icon turned by field 2; the rest
-            // use MapIcons.hole. A one-point route gets the arrow.
+            // use R.drawable.hole. A one-point route gets the arrow.
             if (i == 0 || i == list.size()-1) {
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), MapIcons.arrow)));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.arrow)));
                 markerOptions.rotateAngle(- Float.valueOf(options[2]));
             } else {
-                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), MapIcons.hole)));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.hole)));
             }
 
             String title = "";
@@ -703,7 +703,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
 
         // construct polyline
         routeLine = mapView.getMap().addPolyline(new PolylineOptions()
-                .setCustomTexture(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), MapIcons.arrowt)))
+                .setCustomTexture(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.arrowt)))
                 .setUseTexture(true)
                 .addAll(polylinePoints)
                 .width(10.f)
@@ -800,7 +800,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
 
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(latlng);
-            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), MapIcons.selected)));
+            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.selected)));
             markerOptions.setFlat(true);
             markerOptions.anchor(0.5f,0.5f);
             markerOptions.zIndex(-1);
@@ -817,21 +817,21 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
             String alert = options[4];
             int iconId;
             if (state.equals("true")) {
-                iconId = MapIcons.online;
+                iconId = R.drawable.online;
                 if (Float.valueOf(options[8]) > 0.5) {
-                    iconId = MapIcons.online_spd;
+                    iconId = R.drawable.online_spd;
                 }
 
                 if (alert.equals("false")) {
-                    iconId = MapIcons.onlinealert;
+                    iconId = R.drawable.onlinealert;
                     if (Float.valueOf(options[8]) > 0.5) {
-                        iconId = MapIcons.onlinealert_spd;
+                        iconId = R.drawable.onlinealert_spd;
                     }
                 }
             } else {
-                iconId = MapIcons.offline;
+                iconId = R.drawable.offline;
                 if (Float.valueOf(options[8]) > 0.5) {
-                    iconId = MapIcons.offline_spd;
+                    iconId = R.drawable.offline_spd;
                 }
             }
 

@@ -64,8 +64,8 @@ public class TrackMapViewTest {
         assertEquals("success", host.call("setPoints", POINTS));
         host.call("setPoints", POINTS);
 
-        int[] icons = {MapIcons.online, MapIcons.online_spd, MapIcons.onlinealert, MapIcons.onlinealert_spd,
-                MapIcons.offline, MapIcons.offline_spd};
+        int[] icons = {R.drawable.online, R.drawable.online_spd, R.drawable.onlinealert, R.drawable.onlinealert_spd,
+                R.drawable.offline, R.drawable.offline_spd};
         List<Marker> markers = host.map().getMapScreenMarkers();
         assertEquals(icons.length, markers.size());
         for (int i = 0; i < icons.length; i++) {
@@ -130,7 +130,7 @@ public class TrackMapViewTest {
         assertEquals("29.15,121.95,0,70,true,true,G,g,0,true", host.view.points.get(6));
         assertEquals(position(POINTS[6]), host.map().getCameraPosition().target);
         assertEquals(18f, host.map().getCameraPosition().zoom, 0);
-        assertTrue(shows(markerTitled("6"), MapIcons.online));
+        assertTrue(shows(markerTitled("6"), R.drawable.online));
         assertEquals(List.of("G"), visibleLabels());
     }
 
@@ -169,9 +169,9 @@ public class TrackMapViewTest {
 
         assertEquals(List.of(position(ROUTE[0]), position(ROUTE[1]), position(ROUTE[2])), host.view.routeLine.getPoints());
         List<Marker> markers = host.map().getMapScreenMarkers();
-        assertTrue(shows(markers.get(0), MapIcons.arrow));
-        assertTrue(shows(markers.get(1), MapIcons.hole));
-        assertTrue(shows(markers.get(2), MapIcons.arrow));
+        assertTrue(shows(markers.get(0), R.drawable.arrow));
+        assertTrue(shows(markers.get(1), R.drawable.hole));
+        assertTrue(shows(markers.get(2), R.drawable.arrow));
         assertEquals(-90f, markers.get(0).getRotateAngle(), 0);
         assertEquals(-270f, markers.get(2).getRotateAngle(), 0);
         assertEquals("航向：90 航速：12.5", markers.get(0).getTitle());
@@ -223,7 +223,7 @@ public class TrackMapViewTest {
         }
         host.call("setPoints", points);
         for (Marker marker : host.map().getMapScreenMarkers()) {
-            assertTrue(shows(marker, MapIcons.circle));
+            assertTrue(shows(marker, R.drawable.circle));
         }
 
         zoomTo(12);
@@ -284,7 +284,7 @@ public class TrackMapViewTest {
 
     Marker highlight() {
         for (Marker marker : host.map().getMapScreenMarkers()) {
-            if (shows(marker, MapIcons.selected)) {
+            if (shows(marker, R.drawable.selected)) {
                 return marker;
             }
         }
