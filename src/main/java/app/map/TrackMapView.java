@@ -29,7 +29,6 @@ import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.platform.PlatformView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
@@ -63,7 +62,6 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
     boolean skipNextMapClick = false;//为true时忽略下一次地图点击
 
     TrackMapView(Context context, int id, Object creationParams) {
-        new HashMap<>();
         this.context = context;
 
         AMapOptions aMapOptions = new AMapOptions();
@@ -258,14 +256,13 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
                 selectedMarker = marker;
 
                 if(zoomTier == 1){
-                    String[] options2 = options;
                     // The label sits 0.00002° north and east of the point, roughly 2 m of
                     // latitude.
-                    latlng = new LatLng(Float.valueOf(options2[0])+0.00002, Float.valueOf(options2[1])+0.00002);
+                    latlng = new LatLng(Float.valueOf(options[0])+0.00002, Float.valueOf(options[1])+0.00002);
 
                     TextOptions textOptions = new TextOptions()
                             .position(latlng)
-                            .text(options2[6])
+                            .text(options[6])
                             .fontColor(Color.WHITE)
                             .backgroundColor(Color.argb(100,0,0,0))
                             .fontSize(30)
@@ -375,7 +372,6 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
                 }
             }
         }
-        int pointsInScreenCountAll = pointsInScreenCount;
 
         //移除屏幕外的点
         for (int i=markers.size() - 1; i >= 0; i--) {
@@ -391,7 +387,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
                 pointLabels.get(i).destroy();
                 pointLabels.remove(pointLabels.get(i));
             } else {
-                if (pointsInScreenCountAll > 50 && !pointLabels.get(i).equals(selectedLabel)) {
+                if (pointsInScreenCount > 50 && !pointLabels.get(i).equals(selectedLabel)) {
                     pointLabels.get(i).setVisible(false);
                 } else {
                     pointLabels.get(i).setVisible(true);
@@ -450,7 +446,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
 
             // In tier 0 with more than 30 visible points, every new marker is drawn as
             // R.drawable.circle instead.
-            if (zoomTier == 0 && pointsInScreenCountAll > 30) {
+            if (zoomTier == 0 && pointsInScreenCount > 30) {
                 iconId = R.drawable.circle;
             }
 
@@ -508,7 +504,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
                         .typeface(Typeface.DEFAULT);
                 // More than 50 visible points hides the labels, except the selected point's label,
                 // which is always shown.
-                if (pointsInScreenCountAll > 50) {
+                if (pointsInScreenCount > 50) {
                     textOptions.visible(false);
                 } else {
                     textOptions.visible(true);
@@ -648,7 +644,7 @@ public class TrackMapView implements PlatformView, MapActions, MapDataHandler {
             // and 6 are the longitude and latitude text shown in the snippet.
             String[] options = ((String)list.get(i)).split(",");
 
-            LatLng latlng = new LatLng(Float.valueOf(String.valueOf(options[0])), Float.valueOf(String.valueOf(options[1])));
+            LatLng latlng = new LatLng(Float.valueOf(options[0]), Float.valueOf(options[1]));
             polylinePoints.add(latlng);
 
             MarkerOptions markerOptions = new MarkerOptions();
